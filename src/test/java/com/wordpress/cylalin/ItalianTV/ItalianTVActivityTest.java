@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -60,13 +60,14 @@ public class ItalianTVActivityTest {
 	/** Makes startActivity throw for what nothing installed resolves, and installs an app for each scheme. */
 	private static void installOnly(String... schemes) {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (String scheme : schemes) {
 			ComponentName app = new ComponentName("org.example." + scheme, "org.example." + scheme + ".Main");
 			IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			filter.addDataScheme(scheme);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+			packages.addActivityIfNotPresent(app);
+			packages.addIntentFilterForActivity(app, filter);
 		}
 	}
 
@@ -90,8 +91,7 @@ public class ItalianTVActivityTest {
 		assertEquals("More apps", ((TextView) activity.findViewById(R.id.b_moretests)).getText().toString());
 		assertEquals("Share", ((TextView) activity.findViewById(R.id.b_share)).getText().toString());
 		ListView list = (ListView) activity.findViewById(R.id.channelList);
-		ListAdapter rows = list.getAdapter();
-		assertEquals(29, rows.getCount());
+		assertEquals(29, list.getAdapter().getCount());
 		assertEquals("R.A.I. 1|Radio Televisione Italiana - canale 1", String.join("|", row(list, 0)));
 		assertEquals("Radio 105 TV|", String.join("|", row(list, 15)));
 		assertEquals("Justice TV|Informazione Giuridica Indipendente", String.join("|", row(list, 28)));
