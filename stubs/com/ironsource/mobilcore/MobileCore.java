@@ -10,7 +10,7 @@ import java.util.Arrays;
 public class MobileCore {
 	private static final String TAG = "MobileCore";
 
-	public enum LOG_TYPE { DEBUG, PRODUCTION }
+	public enum LOG_TYPE { PRODUCTION }
 
 	public enum AD_UNITS { INTERSTITIAL, STICKEEZ }
 

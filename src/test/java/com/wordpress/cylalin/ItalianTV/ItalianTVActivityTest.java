@@ -47,9 +47,13 @@ public class ItalianTVActivityTest {
 				((TextView) row.findViewById(R.id.singletvdescription)).getText().toString()};
 	}
 
-	private static String lastAd() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobileCore");
-		return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+	/** The ads asked for since the log was last cleared, in order: each stand-in line starts with its kind. */
+	private static void assertAds(String... kinds) {
+		List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("MobileCore");
+		assertEquals(kinds.length, ads.size());
+		for (int i = 0; i < kinds.length; i++) {
+			assertTrue(ads.get(i).msg.startsWith(kinds[i]));
+		}
 	}
 
 	private static void click(ItalianTVActivity activity, int position) {
@@ -95,12 +99,7 @@ public class ItalianTVActivityTest {
 		assertEquals("R.A.I. 1|Radio Televisione Italiana - canale 1", String.join("|", row(list, 0)));
 		assertEquals("Radio 105 TV|", String.join("|", row(list, 15)));
 		assertEquals("Justice TV|Informazione Giuridica Indipendente", String.join("|", row(list, 28)));
-
-		List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("MobileCore");
-		assertEquals(3, ads.size());
-		assertTrue(ads.get(0).msg.startsWith("init"));
-		assertTrue(ads.get(1).msg.startsWith("interstitial"));
-		assertTrue(ads.get(2).msg.startsWith("stickee"));
+		assertAds("init", "interstitial", "stickee");
 	}
 
 	@Test
@@ -111,7 +110,7 @@ public class ItalianTVActivityTest {
 		click(activity, 2);
 
 		assertView(shadowOf(activity).getNextStartedActivity(), "http://www.rai3.rai.it/");
-		assertTrue(lastAd().startsWith("stickee"));
+		assertAds("stickee");
 	}
 
 	@Test
@@ -123,7 +122,7 @@ public class ItalianTVActivityTest {
 		click(activity, 5);
 
 		assertEquals("Error opening channel: Canale RAI dedicato ai films", ShadowToast.getTextOfLatestToast());
-		assertNull(lastAd());
+		assertAds();
 	}
 
 	@Test
@@ -161,10 +160,7 @@ public class ItalianTVActivityTest {
 
 		activity.onBackPressed();
 
-		List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("MobileCore");
-		assertEquals(2, ads.size());
-		assertTrue(ads.get(0).msg.startsWith("interstitial"));
-		assertTrue(ads.get(1).msg.startsWith("stickee"));
+		assertAds("interstitial", "stickee");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Rate this app", shadowOf(dialog).getTitle().toString());
