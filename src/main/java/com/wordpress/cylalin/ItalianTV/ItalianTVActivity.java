@@ -203,7 +203,7 @@ public class ItalianTVActivity extends Activity {
 				    	MobileCore.showStickee(ItalianTVActivity.this);												    	
 				    	
 				    } catch (Exception e) {
-				       	Toast.makeText(getApplicationContext(), "Error opening channel: " + channel.getDescription(), Toast.LENGTH_LONG).show();
+				       	Toast.makeText(getApplicationContext(), "Error opening channel: " + channel.getName(), Toast.LENGTH_LONG).show();
 				    }
 				
 			}

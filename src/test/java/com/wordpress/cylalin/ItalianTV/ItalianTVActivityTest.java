@@ -114,14 +114,14 @@ public class ItalianTVActivityTest {
 	}
 
 	@Test
-	public void aChannelThatNothingOpensShowsAnErrorToast() {
+	public void aChannelThatNothingOpensNamesItselfInAnErrorToast() {
 		ItalianTVActivity activity = launch();
 		installOnly();
 		ShadowLog.clear();
 
-		click(activity, 5);
+		click(activity, 15);
 
-		assertEquals("Error opening channel: Canale RAI dedicato ai films", ShadowToast.getTextOfLatestToast());
+		assertEquals("Error opening channel: Radio 105 TV", ShadowToast.getTextOfLatestToast());
 		assertAds();
 	}
 
