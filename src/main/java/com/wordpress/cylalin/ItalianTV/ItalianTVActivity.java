@@ -156,7 +156,7 @@ public class ItalianTVActivity extends Activity {
 		HashMap<String, Object> tvMap;
 		
 		for (i = 0; i < arrayTVChannel.size(); i++) {
-			TVChannel tvChannel = (TVChannel) arrayTVChannel.get(i);
+			TVChannel tvChannel = arrayTVChannel.get(i);
 			
 			tvMap =  new HashMap<String, Object>();
 			tvMap.put("name", tvChannel.getName());
@@ -189,7 +189,7 @@ public class ItalianTVActivity extends Activity {
 								
 				// position is valid only while arrayTVChannel and the adapter data hold the same
 				// rows in the same order.
-				TVChannel channel = (TVChannel) arrayTVChannel.get(position);
+				TVChannel channel = arrayTVChannel.get(position);
 				final String url=channel.getUrl();
 				
 				 try
