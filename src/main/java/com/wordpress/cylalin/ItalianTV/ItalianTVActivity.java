@@ -190,12 +190,11 @@ public class ItalianTVActivity extends Activity {
 				// position is valid only while arrayTVChannel and the adapter data hold the same
 				// rows in the same order.
 				TVChannel channel = arrayTVChannel.get(position);
-				final String url=channel.getUrl();
 				
 				 try
 				    {				    
 				    	Intent intentChannel = new Intent(Intent.ACTION_VIEW);
-				    	intentChannel.setData(Uri.parse(url));
+				    	intentChannel.setData(Uri.parse(channel.getUrl()));
 				    	intentChannel.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				    	startActivity(intentChannel);
 				    	// The stickee is shown only after the channel activity started without
